@@ -1,0 +1,176 @@
+package com.braronor.magiclayer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.m;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.i;
+import com.braronor.magiclayer.layer.LayerManager;
+import com.braronor.magiclayer.permission.OverlayPermission;
+import com.braronor.magiclayer.settings.SettingsStore;
+
+public final class MainActivity extends m implements PreviewAdapter.OnLayerSelectedListener {
+   private PreviewAdapter adapter;
+   private boolean permissionRequested;
+   private SwitchCompat magicSwitch;
+   private i interstitialAd;
+   private final Handler handler = new Handler();
+
+   /**
+    * These static accessors let the separate listener and action classes reach private fields and
+    * methods.
+    */
+   public static final PreviewAdapter getAdapter(MainActivity activity) {
+      return activity.adapter;
+   }
+
+   public static final void setPermissionRequested(MainActivity activity, boolean requested) {
+      activity.permissionRequested = requested;
+   }
+
+   public static final i getInterstitialAd(MainActivity activity) {
+      return activity.interstitialAd;
+   }
+
+   public static final SwitchCompat getSwitch(MainActivity activity) {
+      return activity.magicSwitch;
+   }
+
+   public static final void openAbout(MainActivity activity) {
+      activity.openAbout();
+   }
+
+   public static final void loadInterstitialAd(MainActivity activity) {
+      activity.loadInterstitialAd();
+   }
+
+   private final void openAbout() {
+      // Request code 111 is matched in onActivityResult when the About screen returns.
+      this.startActivityForResult(new Intent(this, AboutActivity.class), 111);
+   }
+
+   private final void loadInterstitialAd() {
+      // A fresh instance replaces the field each time, so one that was already passed to c() is
+      // not reused.
+      this.interstitialAd = new i(this);
+      this.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+      this.interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+   }
+
+   @Override
+   public void onLayerSelected(int index) {
+      // The dialog cannot be cancelled; ApplyLayerAction dismisses it when the delayed apply runs.
+      ProgressDialog dialog = ProgressDialog.show(this, this.getString(R.string.applying), "");
+      dialog.setCancelable(false);
+      ApplyLayerAction action = new ApplyLayerAction(this, index, dialog);
+      // The delay is 3000 ms plus whatever d.d.e_2.c.a(3000L) returns.
+      this.handler.postDelayed(new DelayedInvoker(action), 3000 + d.d.e_2.c.a(3000L));
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 111) {
+         if (this.interstitialAd.b()) {
+            this.interstitialAd.c();
+            this.loadInterstitialAd();
+         }
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.interstitialAd = new i(this);
+      this.loadInterstitialAd();
+      this.setContentView(R.layout.activity_main);
+      RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+      this.adapter = new PreviewAdapter(this);
+      this.adapter.setOnLayerSelectedListener(this);
+      recyclerView.setAdapter(this.adapter);
+      recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+      View view = this.findViewById(R.id.magic_switch);
+      this.magicSwitch = (SwitchCompat) view;
+      boolean isAllow = LayerManager.Companion.getInstance().isEnabled();
+      if (isAllow && !OverlayPermission.hasPermission(this)) {
+         SettingsStore.Companion.getInstance().setEnabled(false);
+      }
+
+      // The listener is attached after setChecked, so setting the initial state does not trigger
+      // SwitchCheckListener or a permission prompt.
+      this.magicSwitch.setChecked(isAllow);
+      this.magicSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this));
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      // Id 1 is the About item added in onPrepareOptionsMenu.
+      if (item != null && item.getItemId() == 1) {
+         if (this.interstitialAd.b()) {
+            // When c() can run, About is opened later by InterstitialCloseListener instead of
+            // directly.
+            this.interstitialAd.a(new InterstitialCloseListener(this));
+            this.interstitialAd.c();
+            this.loadInterstitialAd();
+         } else {
+            this.openAbout();
+         }
+
+         return true;
+      } else {
+         return super.onOptionsItemSelected(item);
+      }
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      // Leaving this screen brings up the layer, but only if it is enabled, not already shown, and
+      // the overlay permission is held.
+      if (LayerManager.Companion.getInstance().isEnabled() && !LayerManager.Companion.getInstance().isShowing()
+              && OverlayPermission.hasPermission(this)) {
+         LayerManager.Companion.getInstance().show(this);
+      }
+
+      // Clears the grid previews while the screen is not visible.
+      this.adapter.pause();
+   }
+
+   @Override
+   public boolean onPrepareOptionsMenu(Menu menu) {
+      MenuItem item;
+      if (menu != null) {
+         item = menu.add(0, 1, 0, R.string.about);
+         if (item != null) {
+            item = item.setIcon(R.drawable.ic_about);
+            if (item != null) {
+               // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
+               item.setShowAsAction(1);
+            }
+         }
+      }
+
+      return super.onPrepareOptionsMenu(menu);
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      // The layer is hidden while this screen is in front; onPause shows it again.
+      if (LayerManager.Companion.getInstance().isEnabled() && LayerManager.Companion.getInstance().isShowing()) {
+         LayerManager.Companion.getInstance().hide();
+      }
+
+      this.adapter.resume();
+   }
+}
