@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class AboutActivity extends m {
+public final class AboutActivity extends AppCompatActivity {
     public final void feedback(View view) {
         AppUtils.sendFeedbackEmail(this);
     }

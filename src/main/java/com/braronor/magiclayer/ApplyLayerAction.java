@@ -3,30 +3,30 @@ package com.braronor.magiclayer;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.braronor.magiclayer.layer.LayerManager;
+import com.braronor.magiclayer.overlay.ConfettiOverlay;
 import com.braronor.magiclayer.settings.SettingsStore;
 
-final class ApplyLayerAction extends d.c.b.h implements d.c.a.a_2 {
+final class ApplyLayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	final MainActivity activity;
 	final int index;
 	final ProgressDialog progressDialog;
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		applyLayer();
-		return d.e_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public final void applyLayer() {
 		// Read before setType so the old current item can be refreshed along with the new one.
 		int previousType = SettingsStore.Companion.getInstance().getCurrentType();
-		LayerManager.Companion.getInstance().setType(index);
+		ConfettiOverlay.Companion.getInstance().setType(index);
 		progressDialog.dismiss();
 		// Toast duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(activity, R.string.apply_successful, 0).show();
 		// Both positions change label, one to current and the other back to apply.
-		MainActivity.getAdapter(activity).c(index);
-		MainActivity.getAdapter(activity).c(previousType);
+		MainActivity.getAdapter(activity).notifyItemChanged(index);
+		MainActivity.getAdapter(activity).notifyItemChanged(previousType);
 		if (MainActivity.getInterstitialAd(activity).b()) {
 			MainActivity.getInterstitialAd(activity).c();
 			MainActivity.loadInterstitialAd(activity);

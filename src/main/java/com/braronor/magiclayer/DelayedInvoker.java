@@ -1,17 +1,17 @@
 package com.braronor.magiclayer;
 
 /**
- * Adapts an action to Runnable for Handler.postDelayed; the result of a() is discarded.
+ * Adapts an action to Runnable for Handler.postDelayed; the result of invoke() is discarded.
  */
 final class DelayedInvoker implements Runnable {
-    private final d.c.a.a_2 action;
+    private final kotlin.jvm.functions.Function0 action;
 
     @Override
     public final void run() {
-        action.a();
+        action.invoke();
     }
 
-    DelayedInvoker(d.c.a.a_2 action) {
+    DelayedInvoker(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 }

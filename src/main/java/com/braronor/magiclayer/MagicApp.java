@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.google.android.gms.ads.j;
-import com.braronor.magiclayer.layer.LayerManager;
+import com.braronor.magiclayer.overlay.ConfettiOverlay;
 
 public final class MagicApp extends Application {
    @SuppressLint("StaticFieldLeak")
@@ -24,9 +24,9 @@ public final class MagicApp extends Application {
       // Only a real orientation change hides and re-shows a visible layer, so it is laid out again
       // for the new screen shape; a hidden layer stays hidden.
       if (newConfig == null || newConfig.orientation != this.orientation) {
-         if (LayerManager.Companion.getInstance().isShowing()) {
-            LayerManager.Companion.getInstance().hide();
-            LayerManager.Companion.getInstance().show(this);
+         if (ConfettiOverlay.Companion.getInstance().isShowing()) {
+            ConfettiOverlay.Companion.getInstance().hide();
+            ConfettiOverlay.Companion.getInstance().show(this);
          }
 
          this.orientation = newConfig.orientation;
@@ -51,7 +51,7 @@ public final class MagicApp extends Application {
       private Companion() {
       }
 
-      public Companion(d.c.b.d_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

@@ -8,17 +8,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.i;
-import com.braronor.magiclayer.layer.LayerManager;
+import com.braronor.magiclayer.overlay.ConfettiOverlay;
 import com.braronor.magiclayer.permission.OverlayPermission;
 import com.braronor.magiclayer.settings.SettingsStore;
 
-public final class MainActivity extends m implements PreviewAdapter.OnLayerSelectedListener {
+public final class MainActivity extends AppCompatActivity implements PreviewAdapter.OnLayerSelectedListener {
    private PreviewAdapter adapter;
    private boolean permissionRequested;
    private SwitchCompat magicSwitch;
@@ -72,8 +72,8 @@ public final class MainActivity extends m implements PreviewAdapter.OnLayerSelec
       ProgressDialog dialog = ProgressDialog.show(this, this.getString(R.string.applying), "");
       dialog.setCancelable(false);
       ApplyLayerAction action = new ApplyLayerAction(this, index, dialog);
-      // The delay is 3000 ms plus whatever d.d.e_2.c.a(3000L) returns.
-      this.handler.postDelayed(new DelayedInvoker(action), 3000 + d.d.e_2.c.a(3000L));
+      // The delay is 3000 ms plus whatever Random.Default.nextLong(3000L) returns.
+      this.handler.postDelayed(new DelayedInvoker(action), 3000 + kotlin.random.Random.Default.nextLong(3000L));
    }
 
    @Override
@@ -101,14 +101,14 @@ public final class MainActivity extends m implements PreviewAdapter.OnLayerSelec
       recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
       View view = this.findViewById(R.id.magic_switch);
       this.magicSwitch = (SwitchCompat) view;
-      boolean isAllow = LayerManager.Companion.getInstance().isEnabled();
+      boolean isAllow = ConfettiOverlay.Companion.getInstance().isOverlayAllowed();
       if (isAllow && !OverlayPermission.hasPermission(this)) {
          SettingsStore.Companion.getInstance().setEnabled(false);
       }
 
       // The listener is attached after setChecked, so setting the initial state does not trigger
       // SwitchCheckListener or a permission prompt.
-      this.magicSwitch.setChecked(isAllow);
+      this.magicSwitch.setChecked(ConfettiOverlay.Companion.getInstance().isOverlayAllowed());
       this.magicSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this));
    }
 
@@ -137,9 +137,9 @@ public final class MainActivity extends m implements PreviewAdapter.OnLayerSelec
       super.onPause();
       // Leaving this screen brings up the layer, but only if it is enabled, not already shown, and
       // the overlay permission is held.
-      if (LayerManager.Companion.getInstance().isEnabled() && !LayerManager.Companion.getInstance().isShowing()
+      if (ConfettiOverlay.Companion.getInstance().isOverlayAllowed() && !ConfettiOverlay.Companion.getInstance().isShowing()
               && OverlayPermission.hasPermission(this)) {
-         LayerManager.Companion.getInstance().show(this);
+         ConfettiOverlay.Companion.getInstance().show(this);
       }
 
       // Clears the grid previews while the screen is not visible.
@@ -167,8 +167,8 @@ public final class MainActivity extends m implements PreviewAdapter.OnLayerSelec
    protected void onResume() {
       super.onResume();
       // The layer is hidden while this screen is in front; onPause shows it again.
-      if (LayerManager.Companion.getInstance().isEnabled() && LayerManager.Companion.getInstance().isShowing()) {
-         LayerManager.Companion.getInstance().hide();
+      if (ConfettiOverlay.Companion.getInstance().isOverlayAllowed() && ConfettiOverlay.Companion.getInstance().isShowing()) {
+         ConfettiOverlay.Companion.getInstance().hide();
       }
 
       this.adapter.resume();

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braronor.magiclayer.layer.LayerManager;
+import com.braronor.magiclayer.overlay.ConfettiOverlay;
 import com.braronor.magiclayer.permission.OverlayPermission;
 import com.braronor.magiclayer.settings.SettingsStore;
 import com.braronor.magiclayer.view.LayerPreviewView;
@@ -20,7 +20,7 @@ import com.braronor.magiclayer.view.LayerPreviewView;
 /**
  * Grid of layer previews; the adapter position is used directly as the layer type index.
  */
-public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.PreviewViewHolder> {
+public final class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder> {
 
    public interface OnLayerSelectedListener {
       void onLayerSelected(int index);
@@ -51,7 +51,7 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return 6;
    }
 
@@ -60,8 +60,8 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
    }
 
    @Override
-   public void b(PreviewViewHolder vh, int i) {
-      FrameLayout flPreview = (FrameLayout) vh.b.findViewById(R.id.fl_preview);
+   public void onBindViewHolder(PreviewViewHolder vh, int i) {
+      FrameLayout flPreview = (FrameLayout) vh.itemView.findViewById(R.id.fl_preview);
       // Cleared first so a recycled holder never keeps an earlier preview; while paused, the cell
       // is left empty.
       flPreview.removeAllViews();
@@ -69,7 +69,7 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
          return;
       }
 
-      LayerManager.Companion.getInstance().showPreview(flPreview, i, this.previewSize);
+      ConfettiOverlay.Companion.getInstance().showConfetti(flPreview, i, this.previewSize);
       // Both branches set text and colour, so a recycled holder does not keep another item's label
       // state.
       if (SettingsStore.Companion.getInstance().getCurrentType() == i) {
@@ -84,7 +84,7 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
    }
 
    @Override
-   public PreviewViewHolder b(ViewGroup parent, int type) {
+   public PreviewViewHolder onCreateViewHolder(ViewGroup parent, int type) {
       return new PreviewViewHolder(new LayerPreviewView(this.context));
    }
 
@@ -94,17 +94,17 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
 
    public final void pause() {
       this.paused = true;
-      // The flag is set before c(); b() reads it when deciding whether to draw a preview.
-      this.c();
+      // The flag is set before notifyDataSetChanged(); onBindViewHolder() reads it when deciding whether to draw a preview.
+      this.notifyDataSetChanged();
    }
 
    public final void resume() {
       this.paused = false;
-      this.c();
+      this.notifyDataSetChanged();
    }
 
 
-   public final class PreviewViewHolder extends RecyclerView.x implements View.OnClickListener {
+   public final class PreviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
       private final TextView applyView;
 
       public PreviewViewHolder(View itemView) {
@@ -126,23 +126,23 @@ public final class PreviewAdapter extends RecyclerView.a_2<PreviewAdapter.Previe
       public void onClick(View v) {
          // Ask for the overlay permission before a layer can be applied
          if (!OverlayPermission.hasPermission(PreviewAdapter.this.getContext())) {
-            l.a_2 builder = new l.a_2(PreviewAdapter.this.getContext());
-            builder.b(R.string.missing_permission);
-            builder.a(R.string.float_window_permission_summary);
-            builder.b(R.string.grant, new PreviewGrantListener(this));
-            builder.a(android.R.string.cancel, null);
-            builder.a(false);
-            builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(PreviewAdapter.this.getContext());
+            builder.setTitle(R.string.missing_permission);
+            builder.setMessage(R.string.float_window_permission_summary);
+            builder.setPositiveButton(R.string.grant, new PreviewGrantListener(this));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setCancelable(false);
+            builder.show();
             return;
          }
 
          // Tapping the layer that is already current does nothing.
-         if (SettingsStore.Companion.getInstance().getCurrentType() == this.n()) {
+         if (SettingsStore.Companion.getInstance().getCurrentType() == this.getAdapterPosition()) {
             return;
          }
 
          // The listener must be set before any tap; MainActivity sets it in onCreate.
-         PreviewAdapter.getListener(PreviewAdapter.this).onLayerSelected(this.n());
+         PreviewAdapter.getListener(PreviewAdapter.this).onLayerSelected(this.getAdapterPosition());
       }
    }
 }

@@ -13,12 +13,12 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import b.a.a.a.b_2
-import b.a.a.a.e_2
-import b.a.a.a.f
-import com.braronor.magiclayer.MagicApp
+import com.github.jinatonic.confetti.CommonConfetti
+import com.github.jinatonic.confetti.ConfettiManager
+import com.github.jinatonic.confetti.ConfettiSource
+import com.braronor.magiclayer.MagicApp.Companion as MagicAppAccessor
 import com.braronor.magiclayer.R
-import com.braronor.magiclayer.prefs.OverlayPrefs
+import com.braronor.magiclayer.settings.SettingsStore
 import e.a.a.c_2
 
 /**
@@ -38,12 +38,12 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
         filter.addAction(Intent.ACTION_SCREEN_OFF)
         filter.addAction(Intent.ACTION_SCREEN_ON)
 
-        val app = MagicApp.accessor.getApp()
+        val app = MagicAppAccessor.getApp()
         app.registerReceiver(this, filter)
 
         // The type is read from prefs only once, here. Later changes must go through setType to
         // take effect.
-        type = OverlayPrefs.store.getInstance().type
+        type = SettingsStore.getInstance().currentType
         screenSize = Point()
     }
 
@@ -54,11 +54,11 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
         fun getInstance() = INSTANCE
     }
 
-    private fun buildConfetti(
+    internal fun buildConfetti(
         containerView: ViewGroup,
         emitterType: Int,
         screenSize: Point
-    ): b_2 {
+    ): CommonConfetti {
         val colors = intArrayOf(
             Color.RED,
             Color.GREEN,
@@ -75,15 +75,15 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
         val defaultVelocityFast =
             res.getDimensionPixelOffset(R.dimen.default_velocity_fast)
 
-        val confetti: b_2
-        var emitterConfig: e_2
+        val confetti: CommonConfetti
+        var emitterConfig: ConfettiManager
 
         // Type 1 returns early and skips the position and velocity setup below. Type 0 never
         // reaches this method; showConfetti handles it.
         if (emitterType == 1) {
-            confetti = b_2.a(containerView, colors)
-            emitterConfig = confetti.a()
-            emitterConfig.f(defaultVelocityNormal.toFloat(), defaultVelocitySlow.toFloat())
+            confetti = CommonConfetti.rainingConfetti(containerView, colors)
+            emitterConfig = confetti.confettiManager
+            emitterConfig.setVelocityY(defaultVelocityNormal.toFloat(), defaultVelocitySlow.toFloat())
             return confetti
         }
 
@@ -121,12 +121,12 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
             initialVelX = defaultVelocityFast
             initialVelY = defaultVelocitySlow
         }
-        confetti = b_2.a(containerView, f(px, py), colors)
-        emitterConfig = confetti.a()
-        emitterConfig.e(initialVelX, initialVelY)
-        emitterConfig.a(accelX.toFloat(), accelY.toFloat())
-        emitterConfig.d(0.0f, defaultVelocitySlow / 2.0f)
-        emitterConfig.f(perParticleVelX.toFloat(), perParticleVelY.toFloat())
+        confetti = CommonConfetti.rainingConfetti(containerView, ConfettiSource(px, py), colors)
+        emitterConfig = confetti.confettiManager
+        emitterConfig.setVelocityX(initialVelX.toFloat(), initialVelY.toFloat())
+        emitterConfig.setAccelerationX(accelX.toFloat(), accelY.toFloat())
+        emitterConfig.setTargetVelocityX(0.0f, defaultVelocitySlow / 2.0f)
+        emitterConfig.setVelocityY(perParticleVelX.toFloat(), perParticleVelY.toFloat())
         return confetti
     }
 
@@ -135,11 +135,11 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
      * type shows at once.
      */
     fun setType(type: Int) {
-        OverlayPrefs.store.getInstance().type = type
+        SettingsStore.getInstance().currentType = type
         this.type = type
         if (isShowing()) {
             hide()
-            show(MagicApp.accessor.getApp())
+            show(MagicAppAccessor.getApp())
         }
     }
 
@@ -220,7 +220,7 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
         }
     }
 
-    fun isOverlayAllowed() = OverlayPrefs.store.getInstance().isOverlayAllowed
+    fun isOverlayAllowed() = SettingsStore.getInstance().isEnabled
 
     fun isShowing() = overlayView != null
 
@@ -233,7 +233,7 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
             // Screen-on re-shows only when allowed. show() also checks this itself.
             Intent.ACTION_SCREEN_ON -> {
                 if (isOverlayAllowed())
-                    show(MagicApp.accessor.getApp())
+                    show(MagicAppAccessor.getApp())
             }
         }
     }

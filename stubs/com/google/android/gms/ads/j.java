@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's entry point, which no registry here serves. There is no ad network
+ * here, so initialising has nothing to set up.
+ */
+public class j {
+    public static void a(Context context, String appId) {
+    }
+}
