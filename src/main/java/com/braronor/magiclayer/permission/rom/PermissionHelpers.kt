@@ -48,7 +48,7 @@ object OemPermissionHelper {
 private fun overlayOpAllowed(context: Context): Boolean {
     return try {
         val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        val method = AppOpsManager::class.java.getDeclaredMethod("checkOp", Int::class.java, Int::class.java, String::class.java)
+        val method = AppOpsManager::class.java.getDeclaredMethod("checkOpNoThrow", Int::class.java, Int::class.java, String::class.java)
         method.invoke(manager, 24, Binder.getCallingUid(), context.packageName) as Int == AppOpsManager.MODE_ALLOWED
     } catch (e: Exception) {
         false
