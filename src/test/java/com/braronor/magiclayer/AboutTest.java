@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,16 +68,11 @@ public class AboutTest extends AppTest {
     }
 
     @Test
-    public void rateOpensTheStoreAppOrElseTheWebStorePage() {
+    public void rateOpensTheStoreAppOrElseTheWebStorePage() throws Exception {
         AboutActivity about = about();
         assertEquals("market://details?id=com.braronor.magiclayer", tap(about, "Rate").getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("com.example.browser", "Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(about.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(about.getPackageManager()).addIntentFilterForActivity(browser, web);
+        installHandler(Intent.ACTION_VIEW, "https");
         assertEquals("https://play.google.com/store/apps/details?id=com.braronor.magiclayer", tap(about, "Rate").getDataString());
     }
 }

@@ -3,7 +3,9 @@ package com.braronor.magiclayer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +75,16 @@ public abstract class AppTest {
 
     static ConfettiOverlay overlay() {
         return ConfettiOverlay.Companion.getInstance();
+    }
+
+    /** Installs an app that answers that action for that scheme, as a settings screen or browser would. */
+    static void installHandler(String action, String scheme) throws Exception {
+        ComponentName handler = new ComponentName("com.example." + scheme, "Handler");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
     static void broadcast(String action) {

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
@@ -99,16 +97,11 @@ public class OverlayPermissionTest extends AppTest {
     }
 
     @Test
-    public void aFamilyWithoutItsScreenOpensThisAppsDetails() {
+    public void aFamilyWithoutItsScreenOpensThisAppsDetails() throws Exception {
         sdk(22);
         ShadowBuild.setManufacturer("OPPO");
         shadowOf(app).checkActivities(true);
-        ComponentName details = new ComponentName("com.android.settings", "AppDetails");
-        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("package");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(details);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(details, filter);
+        installHandler(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
         Intent intent = requested();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:com.braronor.magiclayer", intent.getDataString());
