@@ -24,6 +24,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    private SwitchCompat magicSwitch;
    private i interstitialAd;
    private final Handler handler = new Handler();
+   private ProgressDialog progressDialog;
 
    /**
     * These static accessors let the separate listener and action classes reach private fields and
@@ -68,9 +69,11 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
 
    @Override
    public void onLayerSelected(int index) {
-      // The dialog cannot be cancelled; ApplyLayerAction dismisses it when the delayed apply runs.
+      // The dialog cannot be cancelled; ApplyLayerAction dismisses it when the delayed apply runs,
+      // or onDestroy does if the screen goes first.
       ProgressDialog dialog = ProgressDialog.show(this, this.getString(R.string.applying), "");
       dialog.setCancelable(false);
+      this.progressDialog = dialog;
       ApplyLayerAction action = new ApplyLayerAction(this, index, dialog);
       // The delay is 3000 ms plus whatever Random.Default.nextLong(3000L) returns.
       this.handler.postDelayed(new DelayedInvoker(action), 3000 + kotlin.random.Random.Default.nextLong(3000L));
@@ -113,6 +116,17 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    }
 
    @Override
+   protected void onDestroy() {
+      // An apply still waiting is dropped with this screen, and its dialog is closed with it.
+      this.handler.removeCallbacksAndMessages(null);
+      if (this.progressDialog != null) {
+         this.progressDialog.dismiss();
+      }
+
+      super.onDestroy();
+   }
+
+   @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // Id 1 is the About item added in onPrepareOptionsMenu.
       if (item != null && item.getItemId() == 1) {
@@ -149,7 +163,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    @Override
    public boolean onPrepareOptionsMenu(Menu menu) {
       MenuItem item;
-      if (menu != null) {
+      if (menu != null && menu.findItem(1) == null) {
          item = menu.add(0, 1, 0, R.string.about);
          if (item != null) {
             item = item.setIcon(R.drawable.ic_about);

@@ -116,6 +116,19 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void applyIsDroppedWithItsDialogWhenTheScreenIsDestroyedMeanwhile() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> controller = launchMain();
+        label(controller.get(), 3).performClick();
+        Dialog applying = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(applying.isShowing());
+        frames(400);
+        assertEquals(0, settings().getCurrentType());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void applyOnTheCurrentCellDoesNothing() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = launchMain().get();
