@@ -27,8 +27,8 @@ final class ApplyLayerAction extends kotlin.jvm.internal.Lambda implements kotli
 		// Both positions change label, one to current and the other back to apply.
 		MainActivity.getAdapter(activity).notifyItemChanged(index);
 		MainActivity.getAdapter(activity).notifyItemChanged(previousType);
-		if (MainActivity.getInterstitialAd(activity).b()) {
-			MainActivity.getInterstitialAd(activity).c();
+		if (MainActivity.getInterstitialAd(activity).isLoaded()) {
+			MainActivity.getInterstitialAd(activity).show();
 			MainActivity.loadInterstitialAd(activity);
 		}
 	}

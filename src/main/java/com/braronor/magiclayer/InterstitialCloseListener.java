@@ -1,6 +1,6 @@
 package com.braronor.magiclayer;
 
-public final class InterstitialCloseListener extends com.google.android.gms.ads.b_2 {
+public final class InterstitialCloseListener extends com.google.android.gms.ads.AdListener {
    final MainActivity activity;
 
    InterstitialCloseListener(MainActivity activity) {
@@ -9,10 +9,10 @@ public final class InterstitialCloseListener extends com.google.android.gms.ads.
    }
 
    /**
-    * Opens About once a() is invoked; registered just before c() in onOptionsItemSelected.
+    * Opens About once the ad closes; registered just before show() in onOptionsItemSelected.
     */
    @Override
-   public void a() {
+   public void onAdClosed() {
       MainActivity.openAbout(activity);
    }
 }

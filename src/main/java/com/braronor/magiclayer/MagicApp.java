@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.MobileAds;
 import com.braronor.magiclayer.overlay.ConfettiOverlay;
 
 public final class MagicApp extends Application {
@@ -44,7 +44,7 @@ public final class MagicApp extends Application {
       // Seeds the stored orientation so the first change is compared against the real value, not
       // the default 1.
       this.orientation = resources.getConfiguration().orientation;
-      j.a(this, this.getString(R.string.admob_appid));
+      MobileAds.initialize(this, this.getString(R.string.admob_appid));
    }
 
    public static final class Companion {

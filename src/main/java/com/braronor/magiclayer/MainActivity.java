@@ -13,7 +13,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.braronor.magiclayer.overlay.ConfettiOverlay;
 import com.braronor.magiclayer.permission.OverlayPermission;
 import com.braronor.magiclayer.settings.SettingsStore;
@@ -22,7 +23,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    private PreviewAdapter adapter;
    private boolean permissionRequested;
    private SwitchCompat magicSwitch;
-   private i interstitialAd;
+   private InterstitialAd interstitialAd;
    private final Handler handler = new Handler();
    private ProgressDialog progressDialog;
 
@@ -38,7 +39,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
       activity.permissionRequested = requested;
    }
 
-   public static final i getInterstitialAd(MainActivity activity) {
+   public static final InterstitialAd getInterstitialAd(MainActivity activity) {
       return activity.interstitialAd;
    }
 
@@ -60,11 +61,10 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    }
 
    private final void loadInterstitialAd() {
-      // A fresh instance replaces the field each time, so one that was already passed to c() is
-      // not reused.
-      this.interstitialAd = new i(this);
-      this.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-      this.interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+      // A fresh instance replaces the field each time, so one that was already shown is not reused.
+      this.interstitialAd = new InterstitialAd(this);
+      this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+      this.interstitialAd.loadAd(new AdRequest.Builder().build());
    }
 
    @Override
@@ -83,8 +83,8 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == 111) {
-         if (this.interstitialAd.b()) {
-            this.interstitialAd.c();
+         if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
             this.loadInterstitialAd();
          }
       }
@@ -94,7 +94,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.interstitialAd = new i(this);
+      this.interstitialAd = new InterstitialAd(this);
       this.loadInterstitialAd();
       this.setContentView(R.layout.activity_main);
       RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
@@ -130,11 +130,11 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
    public boolean onOptionsItemSelected(MenuItem item) {
       // Id 1 is the About item added in onPrepareOptionsMenu.
       if (item != null && item.getItemId() == 1) {
-         if (this.interstitialAd.b()) {
-            // When c() can run, About is opened later by InterstitialCloseListener instead of
+         if (this.interstitialAd.isLoaded()) {
+            // With an ad loaded, About is opened later by InterstitialCloseListener instead of
             // directly.
-            this.interstitialAd.a(new InterstitialCloseListener(this));
-            this.interstitialAd.c();
+            this.interstitialAd.setAdListener(new InterstitialCloseListener(this));
+            this.interstitialAd.show();
             this.loadInterstitialAd();
          } else {
             this.openAbout();

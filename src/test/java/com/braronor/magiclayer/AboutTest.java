@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +39,7 @@ public class AboutTest extends AppTest {
     @Test
     public void aboutItemGoesThroughTheAdToAboutAndComingBackShowsALoadedAd() {
         MainActivity main = launchMain().get();
-        i ad = MainActivity.getInterstitialAd(main);
+        InterstitialAd ad = MainActivity.getInterstitialAd(main);
         assertTrue(shadowOf(main).clickMenuItem(1));
         assertNotSame("the loaded ad was shown and another loaded", ad, MainActivity.getInterstitialAd(main));
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.braronor.magiclayer.settings.SettingsStore;
 import com.github.jinatonic.confetti.ConfettiView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.InterstitialAd;
 
 import e.a.a.c_2;
 
@@ -98,7 +98,7 @@ public class MainScreenTest extends AppTest {
     public void applyWaitsThreeToSixSecondsThenSavesRelabelsAndShowsTheAd() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = launchMain().get();
-        i ad = MainActivity.getInterstitialAd(main);
+        InterstitialAd ad = MainActivity.getInterstitialAd(main);
         label(main, 3).performClick();
         Dialog applying = ShadowDialog.getLatestDialog();
         assertTrue(applying instanceof ProgressDialog && applying.isShowing());

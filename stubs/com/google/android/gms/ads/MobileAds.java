@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for the ad SDK's entry point, which no registry here serves. There is no ad network
  * here, so initialising has nothing to set up.
  */
-public class j {
-    public static void a(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
     }
 }
