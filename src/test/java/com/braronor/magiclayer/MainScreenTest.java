@@ -26,7 +26,7 @@ import com.braronor.magiclayer.settings.SettingsStore;
 import com.github.jinatonic.confetti.ConfettiView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import e.a.a.c_2;
+import e.a.a.SnowfallView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,7 +79,7 @@ public class MainScreenTest extends AppTest {
     public void eachCellPlaysItsEffectClearedWhilePausedAndBackOnResume() {
         ActivityController<MainActivity> controller = launchMain();
         MainActivity main = controller.get();
-        assertTrue(preview(main, 0).getChildAt(0) instanceof c_2);
+        assertTrue(preview(main, 0).getChildAt(0) instanceof SnowfallView);
         for (int cell = 1; cell < 6; cell++) {
             assertTrue("cell " + cell, preview(main, cell).getChildAt(0) instanceof ConfettiView);
         }
@@ -90,7 +90,7 @@ public class MainScreenTest extends AppTest {
         }
         controller.resume();
         frames(3);
-        assertTrue(preview(main, 0).getChildAt(0) instanceof c_2);
+        assertTrue(preview(main, 0).getChildAt(0) instanceof SnowfallView);
         assertTrue(preview(main, 5).getChildAt(0) instanceof ConfettiView);
     }
 

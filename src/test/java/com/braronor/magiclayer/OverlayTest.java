@@ -19,7 +19,7 @@ import com.github.jinatonic.confetti.CommonConfetti;
 import com.github.jinatonic.confetti.ConfettiSource;
 import com.github.jinatonic.confetti.ConfettiView;
 
-import e.a.a.c_2;
+import e.a.a.SnowfallView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,7 +60,7 @@ public class OverlayTest extends AppTest {
         ActivityController<MainActivity> main = enabledAndPermitted(0);
         main.pause();
         assertTrue(overlay().isShowing());
-        assertTrue(overlayEffect() instanceof c_2);
+        assertTrue(overlayEffect() instanceof SnowfallView);
         main.resume();
         assertFalse(overlay().isShowing());
         assertTrue(windows().stream().noneMatch(w -> w.getLayoutParams() instanceof WindowManager.LayoutParams

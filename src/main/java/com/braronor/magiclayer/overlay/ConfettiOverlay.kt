@@ -19,7 +19,7 @@ import com.github.jinatonic.confetti.ConfettiSource
 import com.braronor.magiclayer.MagicApp.Companion as MagicAppAccessor
 import com.braronor.magiclayer.R
 import com.braronor.magiclayer.settings.SettingsStore
-import e.a.a.c_2
+import e.a.a.SnowfallView
 
 /**
  * Process-wide singleton that is registered for screen on/off at creation and stays registered for
@@ -194,7 +194,7 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
 
     fun showConfetti(container: ViewGroup, emitterType: Int, size: Point) {
         if (emitterType == 0) {
-            val snowFall = c_2(container.context)
+            val snowFall = SnowfallView(container.context)
             val startAction = SnowfallStartAction(snowFall)
             // The start action is tied to attach state and posted only after the view has been
             // added to the container.

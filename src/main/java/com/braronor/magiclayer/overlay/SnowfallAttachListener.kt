@@ -1,11 +1,11 @@
 package com.braronor.magiclayer.overlay
 
 import android.view.View
-import e.a.a.c_2
+import e.a.a.SnowfallView
 
 /** Stops the snowfall, and drops its start if that is still pending, when the view leaves its window. */
 class SnowfallAttachListener(
-    private val snowFall: c_2,
+    private val snowFall: SnowfallView,
     private val startAction: SnowfallStartAction
 ) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {

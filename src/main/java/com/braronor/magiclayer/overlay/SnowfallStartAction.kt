@@ -1,9 +1,9 @@
 package com.braronor.magiclayer.overlay
 
-import e.a.a.c_2
+import e.a.a.SnowfallView
 
 /** Starts the snowfall once the view is in its container. */
-class SnowfallStartAction(private val snowFall: c_2) : Runnable {
+class SnowfallStartAction(private val snowFall: SnowfallView) : Runnable {
     override fun run() {
         snowFall.start()
     }

@@ -13,7 +13,7 @@ import java.util.Random;
  * flakes and, while it runs, moves each one down a little every frame, back to the top once it
  * has left the bottom.
  */
-public class c_2 extends View {
+public class SnowfallView extends View {
     private static final int FLAKES = 40;
     private final Random random = new Random();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,7 +23,7 @@ public class c_2 extends View {
     private final float[] radius = new float[FLAKES];
     private boolean running;
 
-    public c_2(Context context) {
+    public SnowfallView(Context context) {
         super(context);
         paint.setColor(Color.WHITE);
     }
