@@ -25,7 +25,7 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     public final void privacy(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://developer.example/apps/privacy"));
         // If no installed app can open the link, the exception is swallowed and the tap does
         // nothing.

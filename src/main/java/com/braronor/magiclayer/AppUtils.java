@@ -12,9 +12,8 @@ import android.util.TypedValue;
 
 public final class AppUtils {
    public static final int dpToPx(float dp, DisplayMetrics metrics) {
-      // Unit 1 is COMPLEX_UNIT_DIP; the result is rounded, e.g. 100 dp at density 2.75 gives 275
-      // px.
-      return Math.round(TypedValue.applyDimension(1, dp, metrics));
+      // The result is rounded, e.g. 100 dp at density 2.75 gives 275 px.
+      return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
    }
 
    public static final void sendFeedbackEmail(Context context) {
@@ -27,9 +26,9 @@ public final class AppUtils {
    }
 
    public static final void openAppInStore(Context context, String pkgName) {
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity. If no
+      // FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity. If no
       // app handles market links, the web store page is tried next.
-      Intent playIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse("market://details?id=" + pkgName)).addFlags(268435456);
+      Intent playIntent = (new Intent(Intent.ACTION_VIEW)).setData(Uri.parse("market://details?id=" + pkgName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
       try {
          context.startActivity(playIntent);
@@ -44,10 +43,10 @@ public final class AppUtils {
    }
 
    public static final void sendEmail(Context context, String emailAddress, String msg) {
-      Intent emailIntent = (new Intent("android.intent.action.SENDTO")).setData(Uri.parse("mailto:" + emailAddress)).addFlags(268435456);
+      Intent emailIntent = (new Intent(Intent.ACTION_SENDTO)).setData(Uri.parse("mailto:" + emailAddress)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // A null or empty message leaves the text extra off.
       if (!TextUtils.isEmpty(msg)) {
-         emailIntent.putExtra("android.intent.extra.TEXT", msg);
+         emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
       }
 
       try {

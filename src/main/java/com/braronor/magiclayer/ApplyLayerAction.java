@@ -22,8 +22,7 @@ final class ApplyLayerAction extends kotlin.jvm.internal.Lambda implements kotli
 		int previousType = SettingsStore.Companion.getInstance().getCurrentType();
 		ConfettiOverlay.Companion.getInstance().setType(index);
 		progressDialog.dismiss();
-		// Toast duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(activity, R.string.apply_successful, 0).show();
+		Toast.makeText(activity, R.string.apply_successful, Toast.LENGTH_SHORT).show();
 		// Both positions change label, one to current and the other back to apply.
 		MainActivity.getAdapter(activity).notifyItemChanged(index);
 		MainActivity.getAdapter(activity).notifyItemChanged(previousType);

@@ -168,8 +168,7 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
          if (item != null) {
             item = item.setIcon(R.drawable.ic_about);
             if (item != null) {
-               // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-               item.setShowAsAction(1);
+               item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }
          }
       }

@@ -158,16 +158,16 @@ class ConfettiOverlay private constructor() : BroadcastReceiver() {
             params.y = 0
             // Real size covers the full display, including system bars, so the overlay spans the
             // whole screen.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.windowManager.defaultDisplay.getRealSize(screenSize)
             } else {
                 this.windowManager.defaultDisplay.getSize(screenSize)
             }
             params.height = this.screenSize.y
             params.width = screenSize.x
-            layoutType = 2003
-            if (Build.VERSION.SDK_INT >= 26) {
-                layoutType = 2038
+            layoutType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
             }
 
             params.type = layoutType

@@ -34,7 +34,7 @@ object OverlayPermission {
     fun requestPermission(context: Context) {
         // Below API 23 the first matching ROM type wins, so the order of checks matters. If no
         // type matches, nothing is requested.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             when {
                 RomType.isTypeCustomRom -> {
                     requestCustomRom(context)
@@ -60,7 +60,7 @@ object OverlayPermission {
     @JvmStatic
     fun hasPermission(context: Context): Boolean {
         var hasPermission = false
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 with no ROM match, this falls through to hasPermissionModern, which
             // returns false there.
             hasPermission=if (RomType.isTypeCustomRom) {
@@ -88,17 +88,17 @@ object OverlayPermission {
         // The vendor path takes precedence even on API 23 and above.
         if (RomType.isTypeVendor) {
             requestVendor(context)
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             openPermissionSettings(context)
         }
     }
 
     private fun hasPermissionModern(context: Context): Boolean {
         return if (!RomType.isTypeVendor) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only API 26 goes through the app-op check. Other levels from 23 up use
                 // canDrawOverlays directly.
-                if (Build.VERSION.SDK_INT == 26) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                     checkOpsPermission(context)
                 } else Settings.canDrawOverlays(context)
             } else {
