@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -97,13 +96,12 @@ public final class MainActivity extends AppCompatActivity implements PreviewAdap
       this.interstitialAd = new InterstitialAd(this);
       this.loadInterstitialAd();
       this.setContentView(R.layout.activity_main);
-      RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+      RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
       this.adapter = new PreviewAdapter(this);
       this.adapter.setOnLayerSelectedListener(this);
       recyclerView.setAdapter(this.adapter);
       recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-      View view = this.findViewById(R.id.magic_switch);
-      this.magicSwitch = (SwitchCompat) view;
+      this.magicSwitch = this.findViewById(R.id.magic_switch);
       boolean isAllow = ConfettiOverlay.Companion.getInstance().isOverlayAllowed();
       if (isAllow && !OverlayPermission.hasPermission(this)) {
          SettingsStore.Companion.getInstance().setEnabled(false);

@@ -40,9 +40,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.Pr
       Resources resources = MagicApp.Companion.getApp().getResources();
       DisplayMetrics displayMetrics = resources.getDisplayMetrics();
       int width = AppUtils.dpToPx(100.0F, displayMetrics);
-      Resources resources1 = MagicApp.Companion.getApp().getResources();
-      DisplayMetrics displayMetrics1 = resources1.getDisplayMetrics();
-      int height = AppUtils.dpToPx(120.0F, displayMetrics1);
+      int height = AppUtils.dpToPx(120.0F, displayMetrics);
       this.previewSize = new Point(width, height);
    }
 
@@ -60,8 +58,8 @@ public final class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.Pr
    }
 
    @Override
-   public void onBindViewHolder(PreviewViewHolder vh, int i) {
-      FrameLayout flPreview = (FrameLayout) vh.itemView.findViewById(R.id.fl_preview);
+   public void onBindViewHolder(PreviewViewHolder vh, int position) {
+      FrameLayout flPreview = vh.itemView.findViewById(R.id.fl_preview);
       // Cleared first so a recycled holder never keeps an earlier preview; while paused, the cell
       // is left empty.
       flPreview.removeAllViews();
@@ -69,10 +67,10 @@ public final class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.Pr
          return;
       }
 
-      ConfettiOverlay.Companion.getInstance().showConfetti(flPreview, i, this.previewSize);
+      ConfettiOverlay.Companion.getInstance().showConfetti(flPreview, position, this.previewSize);
       // Both branches set text and colour, so a recycled holder does not keep another item's label
       // state.
-      if (SettingsStore.Companion.getInstance().getCurrentType() == i) {
+      if (SettingsStore.Companion.getInstance().getCurrentType() == position) {
          vh.getApplyView().setText(R.string.current);
          vh.getApplyView().setTextColor(this.context.getResources().getColor(R.color.colorAccent));
       } else {
